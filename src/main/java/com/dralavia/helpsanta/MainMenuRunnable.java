@@ -1,0 +1,17 @@
+package com.dralavia.helpsanta;
+
+class MainMenuRunnable implements Runnable {
+    final Main_menu menu;
+
+    MainMenuRunnable(Main_menu menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * Calls initContextHelper with the menu serving as its own context.
+     */
+    @Override
+    public void run() {
+        menu.initContextHelper(menu);
+    }
+}
