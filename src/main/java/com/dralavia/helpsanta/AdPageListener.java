@@ -1,12 +1,11 @@
 package com.dralavia.helpsanta;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewPager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
-class AdPageListener implements bv {
+class AdPageListener implements ViewPager.OnPageChangeListener {
     final Menu menu;
 
     AdPageListener(Menu menu) {
@@ -14,20 +13,20 @@ class AdPageListener implements bv {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     /**
      * Only this one of the three callbacks acts; the others are empty.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // The view under R.id.adView must be an AdView, or the cast throws.
         AdView adView = (AdView) menu.pageView.findViewById(R.id.adView);
-        adView.a(new d_2().b(b_2.a).a());
+        adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
     }
 }

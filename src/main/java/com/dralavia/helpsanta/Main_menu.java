@@ -11,8 +11,7 @@ import android.widget.Button;
 
 import com.appbrain.e_2;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.dralavia.helpsanta.utility.SoundPlayer;
 
 import java.util.Random;
@@ -88,7 +87,7 @@ public class Main_menu extends Activity {
 		
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		mAdView.a(new d_2().b(b_2.a).a());
+		mAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 
 
 		Button bR = (Button) findViewById(R.id.rate);

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.dralavia.helpsanta.utility.Levels;
 import com.dralavia.helpsanta.utility.RateManager;
 import com.dralavia.helpsanta.utility.ScoreDatabase;
@@ -120,7 +120,7 @@ public class Menu extends Activity {
 		text_page.setTypeface(PageTypeFace);
 		text_page.setText("Page " +(position + 1));
 	}
-    private View pageView;
+    View pageView;
 	private List pages;
 	private ViewPager pager;
 	private int pageCount;
@@ -281,7 +281,7 @@ public class Menu extends Activity {
             pageView = (View) inflater.inflate(
                     R.layout.levels_port, null);
             AdView mAdView = (AdView) pageView.findViewById(R.id.adView);
-        	mAdView.a(new d_2().a());
+        	mAdView.loadAd(new AdRequest.Builder().build());
             for (int j = 0; j < levelIds.length; j++) {
             	
 

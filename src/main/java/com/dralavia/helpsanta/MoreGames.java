@@ -5,16 +5,18 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.b.a.a.aj;
-import com.google.b.a.a.bf;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 import com.dralavia.helpsanta.utility.AppHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 
@@ -23,20 +25,20 @@ import org.json.JSONArray;
  */
 public class MoreGames extends ListActivity {
 
-    static String gamesUrl = "http://www.game-studio.example/android_connect/helpsanta.php";
+    static String GAMES_URL = "http://www.game-studio.example/android_connect/helpsanta.php";
     AppHelper helper = new AppHelper();
     ProgressDialog progressDialog = null;
     JSONArray gamesJson = null;
-    ArrayList gameItems;
-    ArrayList gameNames;
-    ArrayList gameUrls;
+    ArrayList<HashMap<String, String>> gameItems;
+    ArrayList<Drawable> gameNames;
+    ArrayList<String> gameUrls;
     Activity activity;
 
     /**
      * Google Analytics tracker for this screen
      */
-    private bf tracker;
-    private aj analytics;
+    private Tracker tracker;
+    private GoogleAnalytics analytics;
 
     /**
      * Reports whether Wi-Fi, mobile data or the active network is connected, checked in that
@@ -99,9 +101,9 @@ public class MoreGames extends ListActivity {
             // field set on the next line.
             new LoadGamesTask(this).execute();
             activity    = this;
-            this.analytics = aj.a(activity);
-            tracker = analytics.a("UA-XXXXXXXX-X");
-            tracker.a("MoreGames",
+            this.analytics = GoogleAnalytics.getInstance(activity);
+            tracker = analytics.getTracker("UA-XXXXXXXX-X");
+            tracker.sendEvent("MoreGames",
                     "MoreGames",
                     "MoreGames", 1L);
             getListView().setOnItemClickListener(new GameItemClickListener(this));

@@ -15,6 +15,6 @@ class ResetClickListener implements View.OnClickListener {
         // Redraw is scheduled and the status refreshed after the game state resets.
         activity.game.restart();
         activity.sokobanView.postInvalidate();
-        activity.sokobanView.updateStatus();
+        activity.sokobanView.updateLabels();
     }
 }

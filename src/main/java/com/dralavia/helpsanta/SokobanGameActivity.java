@@ -10,10 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.b.a.a.aj;
-import com.google.b.a.a.bf;
+import com.google.android.gms.ads.AdRequest;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 import com.dralavia.helpsanta.sokoban.SokobanBoard;
 
 /**
@@ -28,8 +27,8 @@ public class SokobanGameActivity extends Activity {
     private String category, levelGroup;
     private int optimalMoves;
     private int FINISH_REQUEST_CODE = 5;
-    private static bf tracker;
-    private static aj analytics;
+    private static Tracker tracker;
+    private static GoogleAnalytics analytics;
     private Typeface typeface;
     Button soundButton;
     boolean soundOn;
@@ -136,12 +135,12 @@ public class SokobanGameActivity extends Activity {
         soundButton     = (Button) findViewById(R.id.sound_on_off);
 
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        adView.a(new d_2().b(b_2.a).a());
+        adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 
-        analytics = aj.a(this);
-        tracker = analytics.a("UA-XXXXXXXX-X");
+        analytics = GoogleAnalytics.getInstance(this);
+        tracker = analytics.getTracker("UA-XXXXXXXX-X");
 
-        tracker.a("Playing now",
+        tracker.sendEvent("Playing now",
                 "Playing now",
                 "Playing now", 1L);
         // Must come after the findViewById calls above and before setGame below, which reads the

@@ -15,7 +15,7 @@ class SoundToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stored prefs, not a cached field, decide the toggle. The default true means the first
         // click ever turns sound off.
-        activity.prefs = activity.getSharedPreferences(SokobanGameActivity.PREFS_NAME, activity.prefsMode);
+        activity.prefs = activity.getSharedPreferences(SokobanGameActivity.PREFS_NAME, activity.mode);
         activity.soundOn = activity.prefs.getBoolean(SokobanGameActivity.SOUND_KEY,true);
         SharedPreferences.Editor editor = activity.prefs.edit();
         if(activity.soundOn){
@@ -28,6 +28,6 @@ class SoundToggleListener implements View.OnClickListener {
         }
         // Committed before the view reloads its sound setting.
         editor.commit();
-        activity.sokobanView.reloadSoundSetting();
+        activity.sokobanView.loadSoundSetting();
     }
 }

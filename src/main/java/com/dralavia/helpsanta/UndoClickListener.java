@@ -15,6 +15,6 @@ class UndoClickListener implements View.OnClickListener {
         // Redraw is scheduled and the status refreshed after the move is undone.
         activity.game.undo();
         activity.sokobanView.postInvalidate();
-        activity.sokobanView.updateStatus();
+        activity.sokobanView.updateLabels();
     }
 }
