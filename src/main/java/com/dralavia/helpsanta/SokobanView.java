@@ -36,7 +36,8 @@ public class SokobanView extends View {
     private int cellSize;
     private int offsetX;
     /**
-     * Grid size in cells, columns across and rows down. It stays 10 by 10 until a board is set.
+     * Grid size in cells: board rows across and board columns down, as onDraw reads getCell(x, y).
+     * It stays 10 by 10 until a board is set.
      */
     private int logicalWidth = 10, logicalHeight = 10;
 
@@ -106,8 +107,8 @@ public class SokobanView extends View {
 
         this.context = context;
         game = g;
-        logicalWidth = game.getCols();
-        logicalHeight = game.getRows();
+        logicalWidth = game.getRows();
+        logicalHeight = game.getCols();
 
         paint = new Paint();
         soundManager = SoundPlayer.getInstance(parentActivity);
@@ -128,6 +129,7 @@ public class SokobanView extends View {
         intent.putExtra("CurrentGroup", category);
         // The push count is sent under the "moves" key.
         intent.putExtra("com.dralavia.socoban.solved.game.moves", game.getPushCount());
+        intent.putExtra("IsSoundOn", soundEnabled);
 
         parentActivity.startActivityForResult(intent, finishRequestCode);
     }
@@ -501,8 +503,8 @@ public class SokobanView extends View {
      */
     public void setGame(SokobanBoard g) {
         game = g;
-        logicalWidth = game.getCols();
-        logicalHeight = game.getRows();
+        logicalWidth = game.getRows();
+        logicalHeight = game.getCols();
     }
 
     /**

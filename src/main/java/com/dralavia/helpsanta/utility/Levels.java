@@ -150,6 +150,8 @@ public class Levels extends Activity implements View.OnClickListener {
 					optimalSolutionLength = rec.bestMoves;
 					intent.putExtra("com.dralavia.socoban.levelgroup",
 							"microcosmos");
+					intent.putExtra("com.dralavia.socoban.category",
+							CATEGORIES[category]);
 					intent.putExtra("com.dralavia.socoban.levelnum", ""
 							+ levelNumber);
 					intent.putExtra("com.dralavia.socoban.optimal.moves",
