@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dralavia.helpsanta.utility.SoundPlayer;
 
@@ -49,6 +52,21 @@ final class AppHost {
 			}
 		}
 		return controller;
+	}
+
+	/**
+	 * Swipes across the board for each move, in the board's own directions (U, D, L, R): the
+	 * view draws board rows across, so U and D are swipes left and right, L and R up and down.
+	 */
+	static void play(View view, String moves) {
+		for (char move : moves.toCharArray()) {
+			float dx = move == 'D' ? 100 : move == 'U' ? -100 : 0;
+			float dy = move == 'R' ? 100 : move == 'L' ? -100 : 0;
+			long t = SystemClock.uptimeMillis();
+			float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		}
 	}
 
 	/** The shared sound pool, with every sample reported loaded as a device does. */
