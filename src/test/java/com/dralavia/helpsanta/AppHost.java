@@ -12,7 +12,10 @@ import android.view.View;
 
 import com.dralavia.helpsanta.utility.SoundPlayer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +69,22 @@ final class AppHost {
 			float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		}
+	}
+
+	/**
+	 * On Android URL.getContent() gives an image's bytes as a stream; the JDK's gives an image
+	 * source. The factory can be set once a JVM, so a second call leaves it as it is.
+	 */
+	static void streamUrlContent() {
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
 		}
 	}
 
