@@ -57,6 +57,15 @@ final class AppHost {
 		return controller;
 	}
 
+	/** The next activity started from an activity of the given class, passing over others. */
+	static Intent next(Activity from, Class<?> type) {
+		Intent intent;
+		do {
+			intent = shadowOf(from).getNextStartedActivity();
+		} while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+		return intent;
+	}
+
 	/**
 	 * Swipes across the board for each move, in the board's own directions (U, D, L, R): the
 	 * view draws board rows across, so U and D are swipes left and right, L and R up and down.

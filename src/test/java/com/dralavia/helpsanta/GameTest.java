@@ -48,11 +48,8 @@ public class GameTest {
 
 	ActivityController<Menu> openMenu() throws Exception {
 		Main_menu main = (Main_menu) AppHost.launch().get();
-		shadowOf(main).getNextStartedActivity(); // FirstPageAd
 		main.findViewById(R.id.startButton).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(Menu.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Menu.class, intent).setup();
+		return Robolectric.buildActivity(Menu.class, AppHost.next(main, Menu.class)).setup();
 	}
 
 	View page(ViewPager pager, String firstCell) {

@@ -44,11 +44,7 @@ public class MoreGamesTest {
 		AppHost.streamUrlContent();
 		Main_menu main = (Main_menu) AppHost.launch().get();
 		main.findViewById(R.id.more_games).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		while (!MoreGames.class.getName().equals(intent.getComponent().getClassName())) {
-			intent = shadowOf(main).getNextStartedActivity();
-		}
-		return Robolectric.buildActivity(MoreGames.class, intent).setup().get();
+		return Robolectric.buildActivity(MoreGames.class, AppHost.next(main, MoreGames.class)).setup().get();
 	}
 
 	/** The list is filled when the background fetch has ended and the main looper runs. */

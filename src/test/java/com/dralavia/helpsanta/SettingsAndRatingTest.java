@@ -33,17 +33,9 @@ public class SettingsAndRatingTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", 0);
 	}
 
-	static Intent next(android.app.Activity from, Class<?> type) {
-		Intent intent;
-		do {
-			intent = shadowOf(from).getNextStartedActivity();
-		} while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
-		return intent;
-	}
-
 	Options openOptions(Main_menu main) {
 		main.findViewById(R.id.options).performClick();
-		return Robolectric.buildActivity(Options.class, next(main, Options.class)).setup().get();
+		return Robolectric.buildActivity(Options.class, AppHost.next(main, Options.class)).setup().get();
 	}
 
 	@Test
@@ -84,11 +76,11 @@ public class SettingsAndRatingTest {
 		Main_menu main = (Main_menu) AppHost.launch().get();
 		for (int opening = 1; opening <= 5; opening++) {
 			main.findViewById(R.id.startButton).performClick();
-			Robolectric.buildActivity(Menu.class, next(main, Menu.class)).setup();
+			Robolectric.buildActivity(Menu.class, AppHost.next(main, Menu.class)).setup();
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		}
 		main.findViewById(R.id.startButton).performClick();
-		Menu menu = Robolectric.buildActivity(Menu.class, next(main, Menu.class)).setup().get();
+		Menu menu = Robolectric.buildActivity(Menu.class, AppHost.next(main, Menu.class)).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Please rate!!!", shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
