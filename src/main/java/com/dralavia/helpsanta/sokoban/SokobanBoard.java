@@ -130,7 +130,7 @@ public class SokobanBoard {
 				if((grid[i][j] & 8) > 0)
 					totalTargets++;
 				
-				if((grid[i][j] == 8) )
+				if((grid[i][j] == 8) || (grid[i][j] == 9) )
 					remainingTargets++;
 				
 				if((this.grid[i][j] & 1) > 0)

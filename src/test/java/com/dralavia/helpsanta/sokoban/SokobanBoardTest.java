@@ -72,4 +72,17 @@ public class SokobanBoardTest {
 		b.undo();
 		assertEquals(1, b.getCell(1, 1));
 	}
+
+	@Test
+	public void aPlayerStartingOnATargetLeavesThatTargetOpen() {
+		int[][] grid = { { 4, 4, 4, 4, 4 }, { 4, 9, 2, 0, 4 }, { 4, 0, 0, 0, 4 }, { 4, 4, 4, 4, 4 } };
+		SokobanBoard b = new SokobanBoard(4, 5, grid, 0);
+		assertFalse(b.isGameOver());
+		for (Direction d : new Direction[] { Direction.DOWN, Direction.RIGHT, Direction.RIGHT,
+				Direction.UP, Direction.LEFT }) {
+			b.move(d);
+		}
+		assertEquals(10, b.getCell(1, 1));
+		assertTrue(b.isGameOver());
+	}
 }
