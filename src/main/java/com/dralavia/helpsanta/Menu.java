@@ -61,7 +61,7 @@ public class Menu extends Activity {
 		StageRecord record = ScoreDatabase.loadRecord(db, ind, Menu.categories[categoryIndex]);
 		int optimalSolution = record.bestMoves;
 		intent.putExtra("com.dralavia.socoban.levelgroup", "microcosmos");
-		intent.putExtra("com.dralavia.socoban.category", Menu.categories[0]);
+		intent.putExtra("com.dralavia.socoban.category", Menu.categories[categoryIndex]);
 		intent.putExtra("com.dralavia.socoban.levelnum", ""+(ind+1));
 		intent.putExtra("com.dralavia.socoban.optimal.moves", optimalSolution);
 		startActivityForResult(intent, 1);

@@ -219,6 +219,24 @@ public class GameTest {
 		assertEquals(3, ScoreDatabase.getState(db, 79, "CAT1"));
 	}
 
+	@Test
+	public void aSecondCategoryKeepsItsScoresAndItsNextLevel() throws Exception {
+		ActivityController<Menu> menuController = Robolectric.buildActivity(Menu.class,
+				new Intent().putExtra("com.dralavia.socoban.category", 1)).setup();
+		Menu menu = menuController.get();
+		page(pager(menu), "1").findViewById(R.id.imageView00).performClick();
+		SokobanGameActivity game = openGame(menu);
+		AppHost.play(game.sokobanView, SOLVE_LEVEL_1);
+		Finish_dialog dialog = Robolectric.buildActivity(Finish_dialog.class,
+				shadowOf(game).getNextStartedActivityForResult().intent).setup().get();
+		dialog.findViewById(R.id.next).performClick();
+		assertEquals("CAT2", shadowOf(dialog).getNextStartedActivityForResult().intent
+				.getStringExtra("com.dralavia.socoban.category"));
+		menuController.pause().resume();
+		assertEquals(R.drawable.level_icon_stars_3,
+				background(page(pager(menu), "1").findViewById(R.id.imageView00)));
+	}
+
 	static Finish_dialog finish(int level, int pushes, boolean sound) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Finish_dialog.class)
 				.putExtra("CurrentLevel", level).putExtra("CurrentGroup", "CAT1")

@@ -45,17 +45,15 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 	 */
 	private void launchLevel(int levelNum)//starts the game activity for the given level
 	{
-		int category=0;
-		category=getIntent().getIntExtra("com.dralavia.socoban.category",0);
+		String category=getIntent().getStringExtra("CurrentGroup");
 
 		Intent i=new Intent(Finish_dialog.this,SokobanGameActivity.class);
 	
 		int optimalSolutionLength=0;
-		// The category extra must be 0 to 2, or this array lookup throws.
-		StageRecord rec=ScoreDatabase.loadRecord(database,levelNum,CATEGORIES[category]);		
+		StageRecord rec=ScoreDatabase.loadRecord(database,levelNum,category);		
 		optimalSolutionLength=rec.bestMoves;
 		i.putExtra("com.dralavia.socoban.levelgroup","microcosmos");
-		i.putExtra("com.dralavia.socoban.category","CAT1");
+		i.putExtra("com.dralavia.socoban.category",category);
 		i.putExtra("com.dralavia.socoban.levelnum",""+(levelNum+1));
 		i.putExtra("com.dralavia.socoban.optimal.moves",optimalSolutionLength);
 				
