@@ -42,10 +42,13 @@ public class Main_menu extends Activity {
 	Activity activity;
 	
 	/**
-	 * Each call builds a new looping player for the given raw resource; onStart calls this every
-	 * time the activity becomes visible.
+	 * Each call releases the last player and builds a new looping one for the given raw resource;
+	 * onStart calls this every time the activity becomes visible.
 	 */
 	private void playTrack(int trackId ){
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = MediaPlayer.create(this.getApplicationContext(), trackId);
 		mediaPlayer.setLooping(true);
 		

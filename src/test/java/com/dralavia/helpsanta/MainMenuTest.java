@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
@@ -37,6 +38,10 @@ public class MainMenuTest {
 		assertEquals(State.STARTED, shadowOf(menu.mediaPlayer).getState());
 		controller.pause();
 		assertEquals(State.PAUSED, shadowOf(menu.mediaPlayer).getState());
+		MediaPlayer first = menu.mediaPlayer;
+		controller.stop().restart().resume();
+		assertEquals(State.END, shadowOf(first).getState());
+		assertEquals(State.STARTED, shadowOf(menu.mediaPlayer).getState());
 
 		Intent ad = shadowOf(menu).getNextStartedActivityForResult().intent;
 		assertEquals(FirstPageAd.class.getName(), ad.getComponent().getClassName());
