@@ -31,6 +31,7 @@ class LoadGamesTask extends AsyncTask<String, String, String> {
         try {
             InputStream inputStream = (InputStream) new URL(url).getContent();
             Drawable draw = Drawable.createFromStream(inputStream, "src name");
+            inputStream.close();
             return draw;
         } catch (Exception e) {
             System.out.println("Exc=" + e);

@@ -293,6 +293,8 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		database.close();
+		dbHelper.close();
 		
 		int rand = new Random().nextInt(2);
 		Log.i("Big Ad Rand = ", rand+"");

@@ -166,6 +166,14 @@ public class Levels extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The database handle is closed before its helper.
+		database.close();
+		dbHelper.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
