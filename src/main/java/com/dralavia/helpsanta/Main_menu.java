@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Button;
 
-import com.appbrain.e_2;
+import com.appbrain.AppBrain;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.dralavia.helpsanta.utility.SoundPlayer;
@@ -66,7 +66,7 @@ public class Main_menu extends Activity {
 	
 	@Override
 	public void onBackPressed() {                                                  //  onBackPressed method
-		e_2.a().a(activity);		
+		AppBrain.getAds().showInterstitial(activity);		
 		finish(); 
 
 	}
@@ -75,7 +75,7 @@ public class Main_menu extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_menu);
-		e_2.a(this);
+		AppBrain.init(this);
 		activity=Main_menu.this;
 		
 		// Request code 1 is the only one this activity uses.
