@@ -8,10 +8,10 @@ class MainMenuRunnable implements Runnable {
     }
 
     /**
-     * Calls initContextHelper with the menu serving as its own context.
+     * Calls initSoundPlayer with the menu serving as its own context.
      */
     @Override
     public void run() {
-        menu.initContextHelper(menu);
+        menu.initSoundPlayer(menu);
     }
 }

@@ -29,7 +29,7 @@ public class Main_menu extends Activity {
 	
 	
 	MediaPlayer mediaPlayer;
-	SoundPlayer contextHelper;
+	SoundPlayer soundPlayer;
 
 	private SharedPreferences settings;
 
@@ -59,8 +59,8 @@ public class Main_menu extends Activity {
 		}
 	}
 	
-	public void initContextHelper(Context context){
-		contextHelper = SoundPlayer.getInstance(context);
+	public void initSoundPlayer(Context context){
+		soundPlayer = SoundPlayer.getInstance(context);
 	}
 	
 	

@@ -12,7 +12,7 @@ class MenuButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        menu.contextHelper.playButton();
+        menu.soundPlayer.playButton();
         Intent menuIntent;
 	    // Fully qualified so it names the game's Menu class, not android.view.Menu.
 	    menuIntent = new Intent(menu, com.dralavia.helpsanta.Menu.class);

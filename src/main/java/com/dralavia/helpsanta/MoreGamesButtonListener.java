@@ -14,7 +14,7 @@ class MoreGamesButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Click feedback comes first, then the MoreGames screen opens.
-        menu.contextHelper.playButton();
+        menu.soundPlayer.playButton();
         Intent menuIntent;
         menuIntent = new Intent(menu, com.dralavia.helpsanta.MoreGames.class);
         menu.startActivity(menuIntent);

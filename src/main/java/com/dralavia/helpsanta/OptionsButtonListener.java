@@ -14,7 +14,7 @@ class OptionsButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Click feedback comes first, then the Options screen opens.
-        menu.contextHelper.playButton();
+        menu.soundPlayer.playButton();
         Intent menuIntent;
 	    menuIntent = new Intent(menu, com.dralavia.helpsanta.Options.class);
 	    menu.startActivity(menuIntent);

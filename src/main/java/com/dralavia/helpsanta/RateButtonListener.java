@@ -15,7 +15,7 @@ class RateButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Click feedback comes before leaving the menu.
-        menu.contextHelper.playButton();
+        menu.soundPlayer.playButton();
         // If no installed app handles the market: scheme, startActivity throws and a short toast
         // is shown instead.
         try{

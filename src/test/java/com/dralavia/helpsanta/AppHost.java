@@ -50,7 +50,7 @@ final class AppHost {
 		Activity activity = controller.get();
 		if (activity instanceof Main_menu) {
 			long end = System.currentTimeMillis() + 10000;
-			while (((Main_menu) activity).contextHelper == null && System.currentTimeMillis() < end) {
+			while (((Main_menu) activity).soundPlayer == null && System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 			}
 		}
