@@ -19,7 +19,7 @@ public class Options extends Activity {
     private static String PREFS_NAME = "SETTINGS";
     static String SOUND_KEY = "SOUND";
     static String MUSIC_KEY = "MUSIC";
-    CheckBox soundCheckBox, vibrateCheckBox;
+    CheckBox soundCheckBox, musicCheckBox;
     boolean soundOn;
     private boolean musicOn;
 
@@ -37,7 +37,7 @@ public class Options extends Activity {
         ImageView back = (ImageView) findViewById(R.id.settings_image_back);
         ImageView ok = (ImageView) findViewById(R.id.settings_image_ok);
         soundCheckBox = (CheckBox) findViewById(R.id.chk_sound);
-        vibrateCheckBox = (CheckBox) findViewById(R.id.chk_vibrate);
+        musicCheckBox = (CheckBox) findViewById(R.id.chk_vibrate);
         back.setOnClickListener(new OptionsCloseListener(this));
         ok.setOnClickListener(new OptionsSaveListener(this));
 
@@ -49,8 +49,7 @@ public class Options extends Activity {
 
         // Show them in the check boxes
         soundCheckBox.setChecked(soundOn);
-        // The second check box shows the MUSIC setting.
-        vibrateCheckBox.setChecked(musicOn);
+        musicCheckBox.setChecked(musicOn);
 
     }
 

@@ -20,7 +20,7 @@ class OptionsSaveListener implements View.OnClickListener {
         options.soundOn = options.prefs.getBoolean(Options.SOUND_KEY, true);
         SharedPreferences.Editor editor = options.prefs.edit();
         boolean music, sound;
-        music = options.vibrateCheckBox.isChecked();
+        music = options.musicCheckBox.isChecked();
         sound = options.soundCheckBox.isChecked();
         editor.putBoolean(Options.SOUND_KEY, sound);
         editor.putBoolean(Options.MUSIC_KEY, music);

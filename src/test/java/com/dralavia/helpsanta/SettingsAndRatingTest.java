@@ -55,7 +55,7 @@ public class SettingsAndRatingTest {
 
 		controller.pause().stop().restart().resume();
 		assertFalse(main.mediaPlayer.isPlaying());
-		assertFalse(openOptions(main).vibrateCheckBox.isChecked());
+		assertFalse(openOptions(main).musicCheckBox.isChecked());
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class SettingsAndRatingTest {
 		Options options = openOptions((Main_menu) AppHost.launch().get());
 		assertFalse(options.soundCheckBox.isChecked());
 		options.soundCheckBox.setChecked(true);
-		options.vibrateCheckBox.setChecked(false);
+		options.musicCheckBox.setChecked(false);
 		options.findViewById(R.id.settings_image_back).performClick();
 		assertTrue(options.isFinishing());
 		assertFalse(settings().getBoolean("SOUND", true));
