@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * One row per name in gameUrls. Position also indexes gameItems and gameNames, so the three lists
+ * One row per name in gameNames. Position also indexes gameItems and gameIcons, so the three lists
  * must have the same length and order.
  */
 class GameListAdapter extends ArrayAdapter<String> {
     final LoadGamesTask task;
 
     GameListAdapter(LoadGamesTask task) {
-        super(task.games, R.layout.list_item, R.id.game_name, task.games.gameUrls);
+        super(task.games, R.layout.list_item, R.id.game_name, task.games.gameNames);
         this.task = task;
     }
 
@@ -25,7 +25,7 @@ class GameListAdapter extends ArrayAdapter<String> {
         TextView descr = (TextView) row.findViewById(R.id.game_descr);
         descr.setText(task.games.gameItems.get(position).get("game_desc").toString());
         // A null drawable from a failed download leaves the row without an icon.
-        view.setImageDrawable(task.games.gameNames.get(position));
+        view.setImageDrawable(task.games.gameIcons.get(position));
         return row;
     }
 }

@@ -96,9 +96,9 @@ class LoadGamesTask extends AsyncTask<String, String, String> {
         }
 
         // Images load in the same order as gameItems, and failures add null, so index i in
-        // gameNames always matches index i in gameItems.
+        // gameIcons always matches index i in gameItems.
         for (int i = 0; i < games.gameItems.size(); i++) {
-            games.gameNames.add(loadDrawable(games.gameItems.get(i).get("image_link").toString()));
+            games.gameIcons.add(loadDrawable(games.gameItems.get(i).get("image_link").toString()));
         }
         return null;
     }
@@ -107,15 +107,15 @@ class LoadGamesTask extends AsyncTask<String, String, String> {
     
 
     /**
-     * Runs on the UI thread after fetchGames. gameUrls is filled with game names, which become the
+     * Runs on the UI thread after fetchGames. gameNames is filled with game names, which become the
      * row text.
      */
     protected void showGames(String file_url) {
         games.progressDialog.dismiss();
 
-        games.gameUrls = new ArrayList<String>();
+        games.gameNames = new ArrayList<String>();
         for (int i = 0; i < games.gameItems.size(); i++) {
-            games.gameUrls.add(games.gameItems.get(i).get("game_name").toString());
+            games.gameNames.add(games.gameItems.get(i).get("game_name").toString());
         }
         // With no items the user is told and the activity finishes, but the adapter is still set
         // below.

@@ -30,8 +30,8 @@ public class MoreGames extends ListActivity {
     ProgressDialog progressDialog = null;
     JSONArray gamesJson = null;
     ArrayList<HashMap<String, String>> gameItems;
-    ArrayList<Drawable> gameNames;
-    ArrayList<String> gameUrls;
+    ArrayList<Drawable> gameIcons;
+    ArrayList<String> gameNames;
     Activity activity;
 
     /**
@@ -89,9 +89,9 @@ public class MoreGames extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_games);
-        // Without a network only gameNames is created. gameItems stays null and no click listener
+        // Without a network only gameIcons is created. gameItems stays null and no click listener
         // is attached, so the screen is an empty list with a toast.
-        gameNames = new ArrayList();
+        gameIcons = new ArrayList();
         if (this.isNetworkAvailable()) {
 
             gameItems   = new ArrayList();
