@@ -58,7 +58,7 @@ public class SokobanGameActivity extends Activity {
                     levelLoader.getGrid(), optimalMoves);
             // setOptimalLabel must run first. It creates the typeface that the pushes and moves
             // labels then reuse.
-            setOptimalLabel("Optimal: " + game.getLevel());
+            setOptimalLabel("Optimal: " + game.getOptimalMoves());
             setPushesLabel("Pushes: " + game.getPushCount());
             // The moves view shows the level number here.
             setMovesLabel("Level :" + levelNum);

@@ -144,7 +144,7 @@ public class SokobanView extends View {
     }
 
     public void updateLabels() {
-        parentActivity.setOptimalLabel("Optimal: " + game.getLevel());
+        parentActivity.setOptimalLabel("Optimal: " + game.getOptimalMoves());
         parentActivity.setPushesLabel("Pushes: " + game.getPushCount());
 
     }

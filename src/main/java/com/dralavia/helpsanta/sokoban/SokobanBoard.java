@@ -37,7 +37,7 @@ public class SokobanBoard {
 	//remaining target squares (having no boxes)
 	private int remainingTargets;
 	
-	private int level = 0;
+	private int optimalMoves = 0;
 	
 	private int moveCount = 0;
 	
@@ -48,14 +48,14 @@ public class SokobanBoard {
 	 * empty value. A value of 16 matches no branch in tryMove, so moving onto it gives
 	 * INCORRECT_MOVE.
 	 */
-	public SokobanBoard(int r, int c, char[][] b, int level)
+	public SokobanBoard(int r, int c, char[][] b, int optimalMoves)
 	{
 		undoStack = new LinkedList();
 		this.rows = r;
 		this.cols = c;
 		this.grid = new int[this.rows][this.cols];
 		this.player = new Position();
-		this.level = level;
+		this.optimalMoves = optimalMoves;
 		for(int i=0;i<this.rows;i++)
 		{
 			for(int j=0;j<this.cols;j++)
@@ -114,14 +114,14 @@ public class SokobanBoard {
 	/**
 	 * Takes cell values as already-built bit flags, with no translation.
 	 */
-	public SokobanBoard(int r, int c, int[][] b, int level)
+	public SokobanBoard(int r, int c, int[][] b, int optimalMoves)
 	{
 		undoStack = new LinkedList();
 		this.rows = r;
 		this.cols = c;
 		this.grid = new int[this.rows][this.cols];
 		this.player = new Position();
-		this.level = level;
+		this.optimalMoves = optimalMoves;
 		for(int i=0;i<this.rows;i++)
 		{
 			for(int j=0;j<this.cols;j++)
@@ -145,8 +145,8 @@ public class SokobanBoard {
 	}	
 	/**
 	 * Snapshot used for undo. Each cell is copied, so later moves on the source do not change it.
-	 * level and totalTargets are not copied, and the snapshot starts with its own empty undo
-	 * stack.
+	 * optimalMoves and totalTargets are not copied, and the snapshot starts with its own empty
+	 * undo stack.
 	 */
 	public SokobanBoard(SokobanBoard b)
 	{
@@ -369,8 +369,8 @@ public class SokobanBoard {
 		return (grid[r][c] & 2) > 0;
 	}
 	
-	public int getLevel() {
-		return level;
+	public int getOptimalMoves() {
+		return optimalMoves;
 	}
 	public int getPushCount() {
 		return pushCount;
