@@ -20,7 +20,7 @@ import com.dralavia.helpsanta.sokoban.SokobanBoard;
  * strings and the optimal count as an int. getExtras() is used without a null check.
  */
 public class SokobanGameActivity extends Activity {
-    private TextView madeMovesView, madePushesView, optimalPushesView;
+    private TextView levelNumberView, madePushesView, optimalPushesView;
     private Button undoButton, restartButton;
     SokobanView sokobanView;
     private String levelNum;
@@ -56,12 +56,11 @@ public class SokobanGameActivity extends Activity {
             // above.
             game = new SokobanBoard(gameHeight, gameWidth,
                     levelLoader.getGrid(), optimalMoves);
-            // setOptimalLabel must run first. It creates the typeface that the pushes and moves
+            // setOptimalLabel must run first. It creates the typeface that the pushes and level
             // labels then reuse.
             setOptimalLabel("Optimal: " + game.getOptimalMoves());
             setPushesLabel("Pushes: " + game.getPushCount());
-            // The moves view shows the level number here.
-            setMovesLabel("Level :" + levelNum);
+            setLevelNumberLabel("Level :" + levelNum);
 
             // Logging
             Log.i("gameWidth = ", gameWidth + "");
@@ -102,9 +101,9 @@ public class SokobanGameActivity extends Activity {
     }
 
 
-    public void setMovesLabel(String string) {
-        madeMovesView.setTypeface(typeface);
-        madeMovesView.setText(string);
+    public void setLevelNumberLabel(String string) {
+        levelNumberView.setTypeface(typeface);
+        levelNumberView.setText(string);
     }
 
     // Result of the finish dialog: close the game activity when it returns OK
@@ -129,7 +128,7 @@ public class SokobanGameActivity extends Activity {
         optimalMoves=extras.getInt("com.dralavia.socoban.optimal.moves");
 
         setContentView(R.layout.game_layout);
-        madeMovesView = (TextView) findViewById(R.id.madeMoves);
+        levelNumberView = (TextView) findViewById(R.id.madeMoves);
         madePushesView = (TextView) findViewById(R.id.madePushes);
         optimalPushesView = (TextView) findViewById(R.id.optimalPushes);
         soundButton     = (Button) findViewById(R.id.sound_on_off);
