@@ -15,8 +15,8 @@ class LevelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button text is the 1-based level number, so "3" opens index 2. Non-numeric text
         // throws NumberFormatException.
-        int levelNumber=Integer.parseInt(((TextView)view).getText().toString())-1;
-        Log.i("Starting Level : ",""+levelNumber);
-        menu.openLevel(levelNumber);
+        int levelIndex=Integer.parseInt(((TextView)view).getText().toString())-1;
+        Log.i("Starting Level : ",""+levelIndex);
+        menu.openLevel(levelIndex);
     }
 }
