@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -92,11 +91,6 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 			
 		}
 		
-		Display display = getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-		int height = display.getHeight();	
-		
-		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		double x = Math.pow(dm.widthPixels/dm.xdpi,2);
@@ -105,22 +99,22 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 		
 		Log.d("debug","Screen inches : " + screenInches);
 		
-		int xml_res;
+		int starSizeDp;
 		float scale = getResources().getDisplayMetrics().density;
 		
 		// Screens over 8.8 inches diagonally get 160 dp stars, and other screens get 60 dp. At
 		// density 2.0 a 60 dp star is 120 px.
 		if(screenInches>8.8 && scale<240){
-			xml_res=160;
+			starSizeDp=160;
 		}
 		else{
-			xml_res=60;
+			starSizeDp=60;
 		}
-		int dp=(int) (xml_res*scale);
+		int starSizePx=(int) (starSizeDp*scale);
 		
 		for(i=0;i<count;i++){
 					
-			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(dp,dp);		
+			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(starSizePx,starSizePx);		
 			mStars[i].setLayoutParams(params);
 			mStars[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
@@ -129,7 +123,7 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 		 
 		// addView with this shared object replaces each star's earlier params, adding a 10 dp
 		// margin on every side.
-		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(dp,dp);
+		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(starSizePx,starSizePx);
 		params.setMargins(pixels,pixels,pixels,pixels);
 		int anim_res[]=new int[3];
 		anim_res[0]=R.anim.zoom1;
@@ -250,8 +244,8 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 				Log.i("BEST SOLUTION ",rec.bestMoves+"");
 				
 				// calculateStars returns state codes 2 to 4, so subtracting 1 shows 1 to 3 stars.
-				int StarCount=StarCalculator.calculateStars(rec.bestMoves, moves);
-				showStars(StarCount-1);
+				int starState=StarCalculator.calculateStars(rec.bestMoves, moves);
+				showStars(starState-1);
 				
 				Typeface font = Typeface.createFromAsset(getAssets(), "fonts/bb.ttf");
 				winText.setTypeface(font);
@@ -263,10 +257,10 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 				if(rec.moves>moves && rec.state==1)
 				{
 					winText.setText("Great!\n You have passed the level");					
-					Log.i("Stars ",StarCount+"");
+					Log.i("Stars ",starState+"");
 					Log.i("Last Played Level ",levelIndex+"");
 					rec.moves=moves;					
-					rec.state=StarCount;
+					rec.state=starState;
 					ScoreDatabase.insertRecord(database, rec, category);
 					showStars(rec.state-1);
 				
@@ -274,9 +268,9 @@ public class Finish_dialog extends Activity implements View.OnClickListener {
 				else if(rec.moves>moves)
 				{
 					winText.setText("Great you have passed the level");
-					Log.i("Stars ",StarCount+"");
+					Log.i("Stars ",starState+"");
 					rec.moves=moves;					
-					rec.state=StarCount;
+					rec.state=starState;
 					ScoreDatabase.updateRecord(database, rec, category);
 					showStars(rec.state-1);
 					

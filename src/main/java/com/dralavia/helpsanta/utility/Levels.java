@@ -104,15 +104,15 @@ public class Levels extends Activity implements View.OnClickListener {
 				Log.i("BEST SOLUTION ", rec.bestMoves + "");
 
 				// solved at the first time
-				int StarCount;
+				int starState;
 				// State 1 means the default record with no row yet, so this inserts. Otherwise the
 				// existing row is updated.
 				if (rec.moves > solvedMovesCount && rec.state == 1) {
-					StarCount = StarCalculator.calculateStars(rec.bestMoves,
+					starState = StarCalculator.calculateStars(rec.bestMoves,
 							solvedMovesCount);
-					Log.i("Stars ", StarCount + "");
+					Log.i("Stars ", starState + "");
 					rec.moves = solvedMovesCount;
-					rec.state = StarCount;
+					rec.state = starState;
 					ScoreDatabase.insertRecord(database, rec,
 							CATEGORIES[category]);
 					refreshLevelIcons();
@@ -120,11 +120,11 @@ public class Levels extends Activity implements View.OnClickListener {
 				}
 				// solved another time
 				else if (rec.moves > solvedMovesCount) {
-					StarCount = StarCalculator.calculateStars(rec.bestMoves,
+					starState = StarCalculator.calculateStars(rec.bestMoves,
 							solvedMovesCount);
-					Log.i("Stars ", StarCount + "");
+					Log.i("Stars ", starState + "");
 					rec.moves = solvedMovesCount;
-					rec.state = StarCount;
+					rec.state = starState;
 					ScoreDatabase.updateRecord(database, rec,
 							CATEGORIES[category]);
 					refreshLevelIcons();
