@@ -325,56 +325,56 @@ public class SokobanView extends View {
         // drawing needs no further scaling.
         iceCubeBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ice_cube);//getting image
-        iceCubeBitmap = iceCubeBitmap.createScaledBitmap(iceCubeBitmap,
+        iceCubeBitmap = Bitmap.createScaledBitmap(iceCubeBitmap,
                 cellSize, cellSize, true);
         santaBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa);//getting image
-        santaBitmap = santaBitmap.createScaledBitmap(santaBitmap,
+        santaBitmap = Bitmap.createScaledBitmap(santaBitmap,
                 cellSize, cellSize, true);
         santa90Bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa_90);//getting image
-        santa90Bitmap = santa90Bitmap.createScaledBitmap(santa90Bitmap,
+        santa90Bitmap = Bitmap.createScaledBitmap(santa90Bitmap,
                 cellSize, cellSize, true);
         santa180Bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa_180);//getting image
-        santa180Bitmap = santa180Bitmap.createScaledBitmap(santa180Bitmap,
+        santa180Bitmap = Bitmap.createScaledBitmap(santa180Bitmap,
                 cellSize, cellSize, true);
         santa270Bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa_270);//getting image
-        santa270Bitmap = santa270Bitmap.createScaledBitmap(santa270Bitmap,
+        santa270Bitmap = Bitmap.createScaledBitmap(santa270Bitmap,
                 cellSize, cellSize, true);
         santaPushingBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa_pushing);
-        santaPushingBitmap = santaPushingBitmap.createScaledBitmap(santaPushingBitmap,
+        santaPushingBitmap = Bitmap.createScaledBitmap(santaPushingBitmap,
                 cellSize, cellSize, true);
         santaPushing90Bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa_pushing_90);
-        santaPushing90Bitmap = santaPushing90Bitmap.createScaledBitmap(santaPushing90Bitmap,
+        santaPushing90Bitmap = Bitmap.createScaledBitmap(santaPushing90Bitmap,
                 cellSize, cellSize, true);
         santaPushing180Bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa_pushing_180);
-        santaPushing180Bitmap = santaPushing180Bitmap.createScaledBitmap(santaPushing180Bitmap,
+        santaPushing180Bitmap = Bitmap.createScaledBitmap(santaPushing180Bitmap,
                 cellSize, cellSize, true);
         santaPushing270Bitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.santa_pushing_270);
-        santaPushing270Bitmap = santaPushing270Bitmap.createScaledBitmap(santaPushing270Bitmap,
+        santaPushing270Bitmap = Bitmap.createScaledBitmap(santaPushing270Bitmap,
                 cellSize, cellSize, true);
         targetBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.target);
-        targetBitmap = targetBitmap.createScaledBitmap(targetBitmap, cellSize,
+        targetBitmap = Bitmap.createScaledBitmap(targetBitmap, cellSize,
                 cellSize, true);
 
         presentBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.present);
-        presentBitmap = presentBitmap.createScaledBitmap(presentBitmap, cellSize,
+        presentBitmap = Bitmap.createScaledBitmap(presentBitmap, cellSize,
                 cellSize, true);
         sandBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.sand_repeat);
-        sandBitmap = sandBitmap.createScaledBitmap(sandBitmap, cellSize,
+        sandBitmap = Bitmap.createScaledBitmap(sandBitmap, cellSize,
                 cellSize, true);
         presentOnTargetBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.present_on_target);
-        presentOnTargetBitmap = presentOnTargetBitmap.createScaledBitmap(presentOnTargetBitmap, cellSize,
+        presentOnTargetBitmap = Bitmap.createScaledBitmap(presentOnTargetBitmap, cellSize,
                 cellSize, true);
     }
 

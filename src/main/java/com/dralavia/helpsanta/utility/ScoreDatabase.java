@@ -33,7 +33,7 @@ public class ScoreDatabase extends SQLiteOpenHelper {
 		r.state = 1;
 
 		r.bestMoves = LevelData.levelMoves[stageNum];
-		r.moves = 2147483647;
+		r.moves = Integer.MAX_VALUE;
 		r.stageId = stageNum;
 		return r;
 	}
