@@ -121,7 +121,7 @@ public class Menu extends Activity {
 		text_page.setText("Page " +(position + 1));
 	}
     View pageView;
-	private List pages;
+	private List<View> pages;
 	private ViewPager pager;
 	private int pageCount;
 	public static String[] categories = {
@@ -143,7 +143,7 @@ public class Menu extends Activity {
 			for (int j = 0; j < levelIds.length; j++) {
 				
 				int levelIndex=i*20+j;
-				TextView b = (TextView) ((View)pages.get(i)).findViewById(levelIds[j]);
+				TextView b = (TextView) pages.get(i).findViewById(levelIds[j]);
 				int st = ScoreDatabase.getState(db, levelIndex, categories[categoryIndex]);
 				
 				Log.i("Level  ",	""+levelIndex 
@@ -263,7 +263,7 @@ public class Menu extends Activity {
 		inflater = LayoutInflater.from(this);
 		
 		
-        pages = new ArrayList();
+        pages = new ArrayList<View>();
        
       
        
@@ -278,7 +278,7 @@ public class Menu extends Activity {
 				"fonts/Gretoon.ttf");
         
         for (int i = 0; i < pageCount; i++) {
-            pageView = (View) inflater.inflate(
+            pageView = inflater.inflate(
                     R.layout.levels_port, null);
             AdView mAdView = (AdView) pageView.findViewById(R.id.adView);
         	mAdView.loadAd(new AdRequest.Builder().build());
@@ -349,7 +349,6 @@ public class Menu extends Activity {
         ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(pages);
         pager = new ViewPager(this);
         pager.setAdapter(pagerAdapter);
-        int pof=lastLevelNumber/20;
         pager.setCurrentItem(0);
         
         pager.setOnPageChangeListener(new AdPageListener(this));
@@ -387,7 +386,7 @@ public class Menu extends Activity {
 		for(int i=0;i<pageCount;i++){
 			for (int j = 0; j < levelIds.length; j++) {
 				int levelIndex=i*20+j;
-				TextView b = (TextView) ((View)pages.get(i)).findViewById(levelIds[j]);
+				TextView b = (TextView) pages.get(i).findViewById(levelIds[j]);
 				int st = ScoreDatabase.getState(db, levelIndex, categories[categoryIndex]);
 				Log.i("Level  ",	""+levelIndex 
 						+" "+b.getText() );

@@ -91,10 +91,10 @@ public class MoreGames extends ListActivity {
         setContentView(R.layout.more_games);
         // Without a network only gameIcons is created. gameItems stays null and no click listener
         // is attached, so the screen is an empty list with a toast.
-        gameIcons = new ArrayList();
+        gameIcons = new ArrayList<Drawable>();
         if (this.isNetworkAvailable()) {
 
-            gameItems   = new ArrayList();
+            gameItems   = new ArrayList<HashMap<String, String>>();
 
 
             // The task is handed this activity directly, so it does not depend on the activity

@@ -10,9 +10,9 @@ import java.util.List;
  * Pager over a fixed list of ready-made views, where each page view is its own key object.
  */
 public class ViewListPagerAdapter extends PagerAdapter {
-    private List pages;
+    private List<View> pages;
 
-    public ViewListPagerAdapter(List pages) {
+    public ViewListPagerAdapter(List<View> pages) {
         this.pages = pages;
     }
 
@@ -23,7 +23,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View toAdd = (View) pages.get(position);
+        View toAdd = pages.get(position);
         // destroyItem removes the view again, so it can be re-added when paged back. A view still
         // attached to another parent cannot be added.
         container.addView(toAdd, 0);

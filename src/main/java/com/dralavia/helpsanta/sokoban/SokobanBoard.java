@@ -15,7 +15,7 @@ public class SokobanBoard {
 	 * Board snapshots, newest at index 0. One is added only just before a box push, so plain walks
 	 * never add an entry.
 	 */
-	private List undoStack;
+	private List<SokobanBoard> undoStack;
 	
 	
 	//position of player
@@ -50,7 +50,7 @@ public class SokobanBoard {
 	 */
 	public SokobanBoard(int r, int c, char[][] b, int optimalMoves)
 	{
-		undoStack = new LinkedList();
+		undoStack = new LinkedList<SokobanBoard>();
 		this.rows = r;
 		this.cols = c;
 		this.grid = new int[this.rows][this.cols];
@@ -116,7 +116,7 @@ public class SokobanBoard {
 	 */
 	public SokobanBoard(int r, int c, int[][] b, int optimalMoves)
 	{
-		undoStack = new LinkedList();
+		undoStack = new LinkedList<SokobanBoard>();
 		this.rows = r;
 		this.cols = c;
 		this.grid = new int[this.rows][this.cols];
@@ -150,7 +150,7 @@ public class SokobanBoard {
 	 */
 	public SokobanBoard(SokobanBoard b)
 	{
-		undoStack = new LinkedList();
+		undoStack = new LinkedList<SokobanBoard>();
 		this.rows = b.rows;
 		this.cols = b.cols;
 		this.grid = new int[this.rows][this.cols];
@@ -406,7 +406,7 @@ public class SokobanBoard {
 		{
 			Log.i("SUCCESSFULLY UNDONE....", "");
 			Log.i("CURREN STACK SIZE....", undoStack.size() + " ");
-			SokobanBoard b = (SokobanBoard) undoStack.remove(0);
+			SokobanBoard b = undoStack.remove(0);
 			this.grid = b.grid;
 			this.remainingTargets = b.remainingTargets;
 			this.lastDirection = b.lastDirection;
@@ -431,7 +431,7 @@ public class SokobanBoard {
 		else
 		{
 			Log.i("SUCCESSFULLY RESTARTED....", "");
-			SokobanBoard b = (SokobanBoard) undoStack.get(undoStack.size()-1);
+			SokobanBoard b = undoStack.get(undoStack.size()-1);
 			undoStack.clear();
 			this.grid = b.grid;
 			this.remainingTargets = b.remainingTargets;
