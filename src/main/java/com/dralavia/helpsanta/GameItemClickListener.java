@@ -19,7 +19,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent viewIntent = new Intent("android.intent.action.VIEW");
-        viewIntent.setData(Uri.parse(games.gameItems.get(position).get("game_link").toString()));
+        viewIntent.setData(Uri.parse(games.gameItems.get(position).get("game_link")));
         games.startActivity(viewIntent);
 
     }

@@ -23,7 +23,7 @@ class GameListAdapter extends ArrayAdapter<String> {
         View row = super.getView(position, convertView, parent);
         ImageView view = (ImageView) row.findViewById(R.id.icon);
         TextView descr = (TextView) row.findViewById(R.id.game_descr);
-        descr.setText(task.games.gameItems.get(position).get("game_desc").toString());
+        descr.setText(task.games.gameItems.get(position).get("game_desc"));
         // A null drawable from a failed download leaves the row without an icon.
         view.setImageDrawable(task.games.gameIcons.get(position));
         return row;

@@ -98,7 +98,7 @@ class LoadGamesTask extends AsyncTask<String, String, String> {
         // Images load in the same order as gameItems, and failures add null, so index i in
         // gameIcons always matches index i in gameItems.
         for (int i = 0; i < games.gameItems.size(); i++) {
-            games.gameIcons.add(loadDrawable(games.gameItems.get(i).get("image_link").toString()));
+            games.gameIcons.add(loadDrawable(games.gameItems.get(i).get("image_link")));
         }
         return null;
     }
@@ -115,7 +115,7 @@ class LoadGamesTask extends AsyncTask<String, String, String> {
 
         games.gameNames = new ArrayList<String>();
         for (int i = 0; i < games.gameItems.size(); i++) {
-            games.gameNames.add(games.gameItems.get(i).get("game_name").toString());
+            games.gameNames.add(games.gameItems.get(i).get("game_name"));
         }
         // With no items the user is told and the activity finishes, but the adapter is still set
         // below.

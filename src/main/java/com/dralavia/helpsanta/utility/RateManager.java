@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.LayoutInflater;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
@@ -36,8 +35,6 @@ public class RateManager {
 				tracker = analytics.getTracker("UA-XXXXXXXX-X");
 				tracker.sendEvent("Rate Request", "Rate Request", "Rate Request", 1L);
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				LayoutInflater li = (LayoutInflater) activity
-						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				builder.setTitle("Please rate!!!");
 
